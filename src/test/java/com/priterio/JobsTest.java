@@ -23,21 +23,14 @@ public class JobsTest {
 		waitFor(null);
 		assertTrue(current() instanceof k);
 		waitFor("Trial");
-		press("OK");
-		waitFor("Game");
+		steps("OK", "Game");
 	}
 
 	/** Game → Buy → country at row → price → final confirm → OK */
 	private static void buy(int row) throws Exception {
-		press("Buy");
-		waitFor("Buy full game");
-		press("OK");
-		waitFor("Select country");
+		steps("Buy", "Buy full game", "OK", "Select country");
 		choose(row);
-		press("OK");
-		waitFor("Price");
-		press("OK");
-		waitFor("Confirm purchase");
+		steps("OK", "Price", "OK", "Confirm purchase");
 		press("OK");
 	}
 
@@ -52,10 +45,7 @@ public class JobsTest {
 
 	/** Help → Update → the update menu's row → OK */
 	private static void update(int row) throws Exception {
-		press("Help");
-		waitFor("Help");
-		press("Update");
-		waitFor("Update");
+		steps("Help", "Help", "Update", "Update");
 		choose(row);
 		press("OK");
 	}
@@ -69,31 +59,19 @@ public class JobsTest {
 	@Test
 	public void purchaseSendsSmsAndAwaitsPin() throws Exception {
 		toGame("SmsNetwork");
-		press("Buy");
-		waitFor("Buy full game");
-		press("Cancel");
-		waitFor("Game");
-		press("Buy");
-		waitFor("Buy full game");
-		press("OK");
-		waitFor("Select country");
+		steps("Buy", "Buy full game", "Cancel", "Game", "Buy", "Buy full game", "OK", "Select country");
 		choose(1);
-		press("OK");
-		waitFor("Price");
+		steps("OK", "Price");
 		assertEquals("Game\nPrice: EUR 2.99\nCountry: Germany\nThe price is charged to your phone bill.\n", text());
-		press("Back");
-		waitFor("Select country");
+		assertEquals("de", midlet.getBillingLanguage());
+		steps("Back", "Select country");
 		choose(1);
-		press("OK");
-		waitFor("Price");
-		press("OK");
-		waitFor("Confirm purchase");
+		steps("OK", "Price", "OK", "Confirm purchase");
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(log, true));
 		try {
-			press("OK");
-			waitFor("Thank you");
+			steps("OK", "Thank you");
 		} finally {
 			System.setOut(out);
 		}
@@ -106,34 +84,16 @@ public class JobsTest {
 	@Test
 	public void buyAgainAsksFirstAndBlocksAfterMaxSms() throws Exception {
 		sendSms(0);
-		for (int n = 1; n <= MoMIDlet.MAX_SMS_SEND; n++) {
+		for (int n = 1; n < MoMIDlet.MAX_SMS_SEND; n++) {
 			start(false, "SmsNetwork");
 			waitFor("Enter PIN");
-			press("Cancel");
-			waitFor("Game");
-			press("Buy");
-			if (n == MoMIDlet.MAX_SMS_SEND)
-				break;
-			waitFor("Notice");
-			press("YES");
-			waitFor("Game");
-			press("Buy");
-			waitFor("Notice");
-			press("NO");
-			waitFor("Buy full game");
-			press("OK");
-			waitFor("Select country");
-			press("OK");
-			waitFor("Price");
-			press("OK");
-			waitFor("Confirm purchase");
-			press("OK");
-			waitFor("Thank you");
+			steps("Cancel", "Game", "Buy", "Notice", "YES", "Game", "Buy", "Notice", "NO", "Buy full game",
+					"OK", "Select country", "OK", "Price", "OK", "Confirm purchase", "OK", "Thank you");
 			press("OK");
 		}
-		waitFor("Purchase blocked");
-		press("OK");
-		waitFor("Game");
+		start(false);
+		waitFor("Enter PIN");
+		steps("Cancel", "Game", "Buy", "Purchase blocked", "OK", "Game");
 	}
 
 	@Test
@@ -141,16 +101,11 @@ public class JobsTest {
 		sendSms(0);
 		start(false);
 		waitFor("Enter PIN");
-		press("OK");
-		waitFor("Wrong PIN");
-		press("OK");
-		waitFor("Enter PIN");
+		steps("OK", "Wrong PIN", "OK", "Enter PIN");
 		type(String.valueOf(midlet.getPinCode()));
-		press("OK");
-		waitFor("Thank you");
+		steps("OK", "Thank you");
 		assertEquals("The full game is unlocked.\n", text());
-		press("OK");
-		waitFor(null);
+		steps("OK", null);
 		waitFor("Game");
 		assertEquals(1, midlet.getGameMode());
 		start(false);
@@ -164,22 +119,17 @@ public class JobsTest {
 		start(false);
 		assertEquals(3, midlet.getGameMode());
 		waitFor("Enter PIN");
-		press("Cancel");
+		steps("Cancel", "Menu");
 		for (int n = 1; n <= 15; n++) {
 			if (n % 3 == 1) {
-				waitFor("Menu");
 				choose(1);
-				press("OK");
+				steps("OK", "Enter PIN");
 			}
-			waitFor("Enter PIN");
 			type("12345");
-			press("OK");
-			if (n == 15)
-				break;
-			waitFor(n % 3 == 0 ? "Try later" : "Wrong PIN");
-			press("OK");
+			if (n < 15)
+				steps("OK", n % 3 == 0 ? "Try later" : "Wrong PIN", "OK", n % 3 == 0 ? "Menu" : "Enter PIN");
 		}
-		waitFor("Blocked");
+		steps("OK", "Blocked");
 		assertEquals(-1, midlet.getGameMode());
 		assertEquals(0, midlet.getInputAccount());
 		press("Exit");
@@ -189,10 +139,7 @@ public class JobsTest {
 	@Test
 	public void helpReturnsToGame() throws Exception {
 		toGame();
-		press("Help");
-		waitFor("Help");
-		press("Back");
-		waitFor("Game");
+		steps("Help", "Help", "Back", "Game");
 	}
 
 	@Test
@@ -200,34 +147,18 @@ public class JobsTest {
 		toGame("UpdateServer");
 		update(0);
 		waitFor("Update data");
-		press("Update");
-		waitFor("Updated");
-		press("OK");
-		waitFor("Game");
-		press("Buy");
-		waitFor("Buy full game");
-		press("OK");
-		waitFor("Select country");
+		steps("Update", "Updated", "OK", "Game", "Buy", "Buy full game", "OK", "Select country");
 		assertEquals("Italy", ((List) current()).getString(2));
-		press("Back");
-		press("Cancel");
-		waitFor("Game");
+		steps("Back", "Buy full game", "Cancel", "Game");
 		update(0);
 		waitFor("Update data");
-		press("Update");
-		waitFor("Update failed");
+		steps("Update", "Update failed");
 		assertEquals("Update failed, error code: 20\n", text());
-		press("OK");
-		waitFor("Game");
+		steps("OK", "Game");
 		update(1);
 		waitFor("Reset data");
 		press("OK");
-		press("OK");
-		waitFor("Game");
-		press("Buy");
-		waitFor("Buy full game");
-		press("OK");
-		waitFor("Select country");
+		steps("OK", "Game", "Buy", "Buy full game", "OK", "Select country");
 		assertEquals("France", ((List) current()).getString(2));
 	}
 
@@ -236,8 +167,7 @@ public class JobsTest {
 		toGame();
 		update(0);
 		waitFor("Update data");
-		press("Update");
-		waitFor("Update failed");
+		steps("Update", "Update failed");
 		assertEquals("Update failed, error code: 2\n", text());
 	}
 
@@ -247,25 +177,16 @@ public class JobsTest {
 		start(false);
 		waitFor("Enter PIN");
 		type(String.valueOf(midlet.getPinCode()));
-		press("OK");
-		waitFor("Thank you");
+		steps("OK", "Thank you");
 		assertEquals("Payment received. Buy again to pay the next part.\n", text());
-		press("OK");
-		waitFor("Menu");
+		steps("OK", "Menu");
 		assertEquals(2, midlet.getGameMode());
 		choose(0);
-		press("OK");
-		waitFor("Buy full game");
-		press("Cancel");
-		waitFor("Menu");
+		steps("OK", "Buy full game", "Cancel", "Menu");
 		choose(1);
-		press("OK");
-		waitFor("Enter PIN");
-		press("Cancel");
-		waitFor("Menu");
+		steps("OK", "Enter PIN", "Cancel", "Menu");
 		choose(2);
-		press("OK");
-		waitFor("Help");
+		steps("OK", "Help");
 	}
 
 	@Test
@@ -274,8 +195,7 @@ public class JobsTest {
 		buy(0);
 		waitFor("Error");
 		assertEquals(-1, midlet.getGameMode());
-		press("Update");
-		waitFor("Update data");
+		steps("Update", "Update data");
 	}
 
 	@Test
@@ -286,8 +206,7 @@ public class JobsTest {
 				throw new RecordStoreNotFoundException();
 			}
 		});
-		press("Buy");
-		waitFor("Error");
+		steps("Buy", "Error");
 		assertEquals("The phone memory cannot be used: the game will close.\n", text());
 		press("OK");
 		assertTrue(exited());

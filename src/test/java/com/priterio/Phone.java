@@ -100,6 +100,14 @@ class Phone {
 		fail("no " + label + " on " + d.getTitle());
 	}
 
+	/** Presses a command, waits for the next screen's title, and so on: label, title, label, title... */
+	static void steps(String... s) throws Exception {
+		for (int n = 0; n < s.length; n += 2) {
+			press(s[n]);
+			waitFor(s[n + 1]);
+		}
+	}
+
 	static boolean exited() {
 		return MIDletBridge.getCurrentMIDlet() != midlet;
 	}
