@@ -21,7 +21,7 @@ public class JobsTest {
 	private static void toGame(String... impls) throws Exception {
 		start(true, impls);
 		waitFor(null);
-		assertTrue(current() instanceof k);
+		assertTrue(current() instanceof Logo);
 		waitFor("Trial");
 		steps("OK", "Game");
 	}

@@ -1,11 +1,11 @@
 package com.priterio.ui;
 
+import com.priterio.Dialog;
+import com.priterio.InputForm;
+import com.priterio.ListMenu;
+import com.priterio.Logo;
 import com.priterio.MoLanguage;
 import com.priterio.MoMIDlet;
-import com.priterio.b;
-import com.priterio.i;
-import com.priterio.j;
-import com.priterio.k;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -99,10 +99,10 @@ public class MScreen {
 	private static Command exitCommand = new Command("Exit", Command.OK, 30);
 
 	// listMenu
-	private b listMenu = null;
+	private ListMenu listMenu = null;
 
 	// inputForm
-	private j inputForm = null;	
+	private InputForm inputForm = null;	
 	
 	public String [] countries = new String [] {
 			"Untied Kingdom", 
@@ -252,9 +252,9 @@ public class MScreen {
 				showHelp();
 				return;
 			} else {
-				if(listMenu.a_9 == 0){
+				if(listMenu.selectedIndex == 0){
 					showUpdatePrompt();					
-				} else if(listMenu.a_9 == 1){
+				} else if(listMenu.selectedIndex == 1){
 					showResetPrompt();
 				}
 				return;
@@ -305,7 +305,7 @@ public class MScreen {
 			if (c == backCommand)
 				showPurchaseStart();
 			else {
-				selectedCountryIndex = listMenu.a_9;
+				selectedCountryIndex = listMenu.selectedIndex;
 				selectedCountry = countries[selectedCountryIndex];
 				midlet.setSelectedCountry(selectedCountry, selectedCountryIndex);
 				
@@ -349,7 +349,7 @@ public class MScreen {
 				return;
 			}
 			String _pin = null;
-			String pin = inputForm.a_5;
+			String pin = inputForm.text;
 			boolean ret = midlet.checkPin(pin);
 
 			if (pin == null)
@@ -358,7 +358,7 @@ public class MScreen {
 			// Serial mode 1 with pin 1234 shows the stored pin code in the input
 			if (midlet.getSerialMode()==1 && pin.equals("1234")) {
 				_pin = midlet.getPinCode() + "";
-				inputForm.a(_pin); //update account displayed
+				inputForm.setText(_pin); //update account displayed
 				return;
 			}
 			
@@ -410,7 +410,7 @@ public class MScreen {
 			}
 		} else if (currentScreen == SCREEN_MULTI_MENU) {
 			if (c == okCommand) {
-				int i = listMenu.a_9;
+				int i = listMenu.selectedIndex;
 				if (i == 0)
 					start();
 				else if (i == 1) {
@@ -467,7 +467,7 @@ public class MScreen {
 	}
 	
 	private void showLogo() {
-		k logo = new k(this);
+		Logo logo = new Logo(this);
 		Display disp = Display.getDisplay(midlet);
 		disp.setCurrent(logo);
 	}
@@ -523,39 +523,39 @@ public class MScreen {
 	
 	private void showCountryList() {
 		currentScreen = SCREEN_LOCAL;
-		listMenu = new b(language.a_4(16), countries);
-		listMenu.a(okCommand);
-		listMenu.a(backCommand);
+		listMenu = new ListMenu(language.a_4(16), countries);
+		listMenu.addCommand(okCommand);
+		listMenu.addCommand(backCommand);
 						
-		listMenu.a(midlet);
+		listMenu.setCommandListener(midlet);
 		Display disp = Display.getDisplay(midlet);
-		listMenu.a(disp);	
+		disp.setCurrent(listMenu);	
 	}
 	
 	private void showPriceConfirm() {
 		currentScreen = SCREEN_CONFIRM;
-		i dialog = new i(language.a_4(19), false);
-		dialog.a(midlet.getAppProperty("MIDlet-Name"));
+		Dialog dialog = new Dialog(language.a_4(19), false);
+		dialog.addLine(midlet.getAppProperty("MIDlet-Name"));
 		
 		if (!midlet.isETOBilling())
-			dialog.a(language.a_4(20) + " " + prices[selectedCountryIndex]);
+			dialog.addLine(language.a_4(20) + " " + prices[selectedCountryIndex]);
 		else
-			dialog.a(language.a_4(20) + " " + midlet.getOrginalPrice());
+			dialog.addLine(language.a_4(20) + " " + midlet.getOrginalPrice());
 		
-		dialog.a(language.a_4(21) + " " + countries[selectedCountryIndex]);
-		dialog.a(language.a_4(22));
-		dialog.a(okCommand);
-		dialog.a(backCommand);
-		dialog.a(midlet);
+		dialog.addLine(language.a_4(21) + " " + countries[selectedCountryIndex]);
+		dialog.addLine(language.a_4(22));
+		dialog.addCommand(okCommand);
+		dialog.addCommand(backCommand);
+		dialog.setCommandListener(midlet);
 		Display disp = Display.getDisplay(midlet);
-		dialog.a(disp);
+		disp.setCurrent(dialog);
 	}
 	
 	private static void showFinalConfirm() {
 		currentScreen = SCREEN_FINAL;
 		selectedCountry = midlet.getSelectedCountry();
-		i dialog = new i(language.a_4(8));
-		dialog.a(language.a_4(9));
+		Dialog dialog = new Dialog(language.a_4(8));
+		dialog.addLine(language.a_4(9));
 		
 		if (!midlet.isETOBilling() && midlet.isMultiBilling()) {
 			int remainBillingTimes = midlet.getRemainBillingTimes();
@@ -566,30 +566,30 @@ public class MScreen {
 				int index = s.indexOf("*");
 				String s1 = s.substring(0, index);
 				String s2 = s.substring(index + 1, s.length());
-				dialog.a(s1 + price + s2);
+				dialog.addLine(s1 + price + s2);
 			}
 		}
 
-		dialog.a(okCommand);
-		dialog.a(backCommand);
-		dialog.a(midlet);
+		dialog.addCommand(okCommand);
+		dialog.addCommand(backCommand);
+		dialog.setCommandListener(midlet);
 		Display disp = Display.getDisplay(midlet);
-		dialog.a(disp);
+		disp.setCurrent(dialog);
 	}
 	
 	private void showInput(int type) {
 		currentScreen = SCREEN_INPUT;
 		if (type == 0)
 			wrongPinCount = 0;
-		inputForm = new j(language.a_4(15), null, language.a_4(13), 6);
+		inputForm = new InputForm(language.a_4(15), null, language.a_4(13), 6);
 		if( midlet.isNumpadOn() ) {
-			inputForm.a_3();
+			inputForm.setNumeric();
 		}
-		inputForm.a(okCommand);
-		inputForm.a(cancelCommand);
-		inputForm.a(midlet);
+		inputForm.addCommand(okCommand);
+		inputForm.addCommand(cancelCommand);
+		inputForm.setCommandListener(midlet);
 		Display disp = Display.getDisplay(midlet);
-		inputForm.a(disp);
+		disp.setCurrent(inputForm);
 	}
 	
 	private void showModeMenu() {
@@ -599,12 +599,12 @@ public class MScreen {
 		tmp[0] = language.a_4(54);
 		tmp[1] = language.a_4(55);
 		tmp[2] = language.a_4(56);
-		listMenu = new b(title, tmp);
-		listMenu.a(okCommand);
+		listMenu = new ListMenu(title, tmp);
+		listMenu.addCommand(okCommand);
 				
-		listMenu.a(midlet);
+		listMenu.setCommandListener(midlet);
 		Display disp = Display.getDisplay(midlet);
-		listMenu.a(disp);	
+		disp.setCurrent(listMenu);	
 	}
 	/**
 	 * Show the alert for purchase RMS error
@@ -704,13 +704,13 @@ public class MScreen {
 	
 
 	private static void showDialog(String tmp1, String tmp2, Command c1, Command c2, boolean cfm) {
-		i dialog = new i(tmp1, cfm);
-		dialog.a(tmp2);
-		dialog.a(c1);
-		dialog.a(c2);
-		dialog.a(midlet);
+		Dialog dialog = new Dialog(tmp1, cfm);
+		dialog.addLine(tmp2);
+		dialog.addCommand(c1);
+		dialog.addCommand(c2);
+		dialog.setCommandListener(midlet);
 		Display disp = Display.getDisplay(midlet);
-		dialog.a(disp);		
+		disp.setCurrent(dialog);		
 	}
 	
 	private void showUpdateMenu(){
@@ -719,13 +719,13 @@ public class MScreen {
 		String[] tmp = new String[2];
 		tmp[0] = language.a_4(64);
 		tmp[1] = language.a_4(68);
-		listMenu = new b(title, tmp);
-		listMenu.a(okCommand);
-		listMenu.a(backCommand);
+		listMenu = new ListMenu(title, tmp);
+		listMenu.addCommand(okCommand);
+		listMenu.addCommand(backCommand);
 						
-		listMenu.a(midlet);
+		listMenu.setCommandListener(midlet);
 		Display disp = Display.getDisplay(midlet);
-		listMenu.a(disp);	
+		disp.setCurrent(listMenu);	
 	}
 	
 	public void showUpdateFinish() {

@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /** The logo: shown for 2 seconds or until a key, then the screen goes on */
-public class k extends Canvas implements Runnable {
+public class Logo extends Canvas implements Runnable {
 
 	private MScreen screen = null;
 
-	private Image logo = null;
+	private Image image = null;
 
 	private boolean done = false;
 
-	public k(MScreen s) {
+	public Logo(MScreen s) {
 		screen = s;
 		try {
-			logo = Image.createImage("/logo.png");
+			image = Image.createImage("/logo.png");
 		} catch (Exception e) {
 		}
 		new Thread(this).start();
@@ -29,8 +29,8 @@ public class k extends Canvas implements Runnable {
 		g.fillRect(0, 0, getWidth(), getHeight());
 		int w = MScreen.screenW > 0 ? MScreen.screenW : getWidth();
 		int h = MScreen.screenH > 0 ? MScreen.screenH : getHeight();
-		if (logo != null)
-			g.drawImage(logo, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
+		if (image != null)
+			g.drawImage(image, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	protected void keyPressed(int keyCode) {
