@@ -6,29 +6,29 @@ package com.priterio;
 public class MoLanguage {
 
 	/** The language code in use */
-	public String b_3 = null;
+	public String code = null;
 
 	private String[] strings = null;
 
 	public MoLanguage() {
-		a("en");
+		load("en");
 	}
 
 	/** Loads a language; a code with no resource keeps the strings in use */
-	public void a(String code) {
+	public void load(String code) {
 		try {
 			strings = MoMIDlet.split(MoMIDlet.read(getClass().getResourceAsStream("/lang/" + code + ".txt")), '\n');
-			b_3 = code;
+			this.code = code;
 		} catch (Exception e) {
 		}
 	}
 
-	public String a_4(int n) {
+	public String getString(int n) {
 		return strings[n].trim();
 	}
 
 	/** The code matching the phone's locale, or null */
-	public static String a(String[] codes) {
+	public static String matchLocale(String[] codes) {
 		String locale = System.getProperty("microedition.locale");
 		for (int n = 0; locale != null && n < codes.length; n++) {
 			if (locale.startsWith(codes[n].trim()))

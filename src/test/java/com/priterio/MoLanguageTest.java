@@ -9,11 +9,11 @@ public class MoLanguageTest {
 	@Test
 	public void choosesThePhonesLanguageAndKeepsTheStringsWithoutItsResource() {
 		System.setProperty("microedition.locale", "fr-CH");
-		assertEquals("fr", MoLanguage.a(new String[] { "de", "fr", "it" }));
-		assertNull(MoLanguage.a(new String[] { "de", "it" }));
+		assertEquals("fr", MoLanguage.matchLocale(new String[] { "de", "fr", "it" }));
+		assertNull(MoLanguage.matchLocale(new String[] { "de", "it" }));
 		MoLanguage language = new MoLanguage();
-		language.a("fr");
-		assertEquals("en", language.b_3);
-		assertEquals("OK", language.a_4(3));
+		language.load("fr");
+		assertEquals("en", language.code);
+		assertEquals("OK", language.getString(3));
 	}
 }

@@ -146,7 +146,7 @@ public class MScreen {
 				
 		language = new MoLanguage();
 		String tmp = midlet.getBillingLanguage();
-		if (tmp != null) language.a(tmp);
+		if (tmp != null) language.load(tmp);
 		
 		initCommands();
 		
@@ -169,18 +169,18 @@ public class MScreen {
 	}
 	
 	private static void initCommands() {
-		okCommand = new Command(language.a_4(3), Command.OK, 30);
+		okCommand = new Command(language.getString(3), Command.OK, 30);
 		
-		cancelCommand = new Command(language.a_4(4), Command.CANCEL,21);
+		cancelCommand = new Command(language.getString(4), Command.CANCEL,21);
 
-		backCommand = new Command(language.a_4(5), Command.BACK, 8);
+		backCommand = new Command(language.getString(5), Command.BACK, 8);
 		
-		yesCommand = new Command(language.a_4(6), Command.OK, 35);
+		yesCommand = new Command(language.getString(6), Command.OK, 35);
 		
-		noCommand = new Command(language.a_4(7), Command.BACK, 34);
+		noCommand = new Command(language.getString(7), Command.BACK, 34);
 		
-		updateCommand = new Command(language.a_4(58), Command.BACK, 35);
-		exitCommand = new Command(language.a_4(59), Command.BACK, 30);
+		updateCommand = new Command(language.getString(58), Command.BACK, 35);
+		exitCommand = new Command(language.getString(59), Command.BACK, 30);
 	}
 
 	// Public Methods
@@ -370,14 +370,14 @@ public class MScreen {
 						if ((selectedCountry.equals("Schweiz") || selectedCountry.equals("France") || selectedCountry.equals("Portugal")) && midlet.isMultiBilling()) {
 							int count = this.midlet.getRemainBillingTimes();
 							if (count >= 1)
-								showOkMessage(language.a_4(33), language.a_4(14));
+								showOkMessage(language.getString(33), language.getString(14));
 							else
-								showOkMessage(language.a_4(33), language.a_4(44));
+								showOkMessage(language.getString(33), language.getString(44));
 						} else {
-							showOkMessage(language.a_4(33), language.a_4(34));
+							showOkMessage(language.getString(33), language.getString(34));
 						}
 					} else {
-						showOkMessage(language.a_4(33), language.a_4(34));
+						showOkMessage(language.getString(33), language.getString(34));
 					}
 			} else {
 				// Failed to create correct user account
@@ -386,7 +386,7 @@ public class MScreen {
 				if (account >= 15) {
 					wrongPinCount =0;
 					midlet.format();
-					showAlert(language.a_4(29), language.a_4(30), exitCommand);
+					showAlert(language.getString(29), language.getString(30), exitCommand);
 					return;
 
 				}
@@ -396,7 +396,7 @@ public class MScreen {
 				else{
 					if (wrongPinCount == 3) {
 						wrongPinCount =0;
-						showOkMessage(language.a_4(27), language.a_4(28));
+						showOkMessage(language.getString(27), language.getString(28));
 					}
 				}
 			}
@@ -475,47 +475,47 @@ public class MScreen {
 	private void setBillingLanguage(String[] tmp) {
 		String _tmp = null;
 		if (tmp.length > 1)
-			_tmp = MoLanguage.a(tmp);
+			_tmp = MoLanguage.matchLocale(tmp);
 		else
 			_tmp = tmp[0];
 		if (_tmp == null)
 			_tmp  = "en";
 		midlet.setBillingLanguage(_tmp.trim());
-		language.a(_tmp);
+		language.load(_tmp);
 		initCommands();
 		showPriceConfirm();
 	}
 	
 	private void showRetryAlert() {
 		currentScreen = SCREEN_BLOCK;
-		String title = language.a_4(11);
-		String info = language.a_4(12);
+		String title = language.getString(11);
+		String info = language.getString(12);
 		showDialog(title, info, okCommand, null, false);
 	}
 	
 	private void showConfirmPurchase() {
 		currentScreen = SCREEN_NOTICE;
-		String title = language.a_4(31);
-		String info = language.a_4(32);
+		String title = language.getString(31);
+		String info = language.getString(32);
 		if ((midlet.getGameMode() == 2 || midlet.getGameMode() == 3) && midlet.isMultiBilling())
-			info = language.a_4(50);
+			info = language.getString(50);
 		
 		showDialog(title, info, yesCommand, noCommand, false);
 	}
 	
 	private void showPurchaseStart() {
 		currentScreen = SCREEN_PURCHASE;
-		String title = language.a_4(17);
+		String title = language.getString(17);
 		String info  = null;
 		
 		if (midlet.getGameMode() == 0)
-			info = language.a_4(10);
+			info = language.getString(10);
 		else if (midlet.getGameMode() == 2)
-			info = language.a_4(45);
+			info = language.getString(45);
 		else if (midlet.getGameMode() == 3)
-			info = language.a_4(51);
+			info = language.getString(51);
 		else
-			info = language.a_4(18);
+			info = language.getString(18);
 			
 				
 		showDialog(title, info, okCommand, cancelCommand, false);
@@ -523,7 +523,7 @@ public class MScreen {
 	
 	private void showCountryList() {
 		currentScreen = SCREEN_LOCAL;
-		listMenu = new ListMenu(language.a_4(16), countries);
+		listMenu = new ListMenu(language.getString(16), countries);
 		listMenu.addCommand(okCommand);
 		listMenu.addCommand(backCommand);
 						
@@ -534,16 +534,16 @@ public class MScreen {
 	
 	private void showPriceConfirm() {
 		currentScreen = SCREEN_CONFIRM;
-		Dialog dialog = new Dialog(language.a_4(19), false);
+		Dialog dialog = new Dialog(language.getString(19), false);
 		dialog.addLine(midlet.getAppProperty("MIDlet-Name"));
 		
 		if (!midlet.isETOBilling())
-			dialog.addLine(language.a_4(20) + " " + prices[selectedCountryIndex]);
+			dialog.addLine(language.getString(20) + " " + prices[selectedCountryIndex]);
 		else
-			dialog.addLine(language.a_4(20) + " " + midlet.getOrginalPrice());
+			dialog.addLine(language.getString(20) + " " + midlet.getOrginalPrice());
 		
-		dialog.addLine(language.a_4(21) + " " + countries[selectedCountryIndex]);
-		dialog.addLine(language.a_4(22));
+		dialog.addLine(language.getString(21) + " " + countries[selectedCountryIndex]);
+		dialog.addLine(language.getString(22));
 		dialog.addCommand(okCommand);
 		dialog.addCommand(backCommand);
 		dialog.setCommandListener(midlet);
@@ -554,14 +554,14 @@ public class MScreen {
 	private static void showFinalConfirm() {
 		currentScreen = SCREEN_FINAL;
 		selectedCountry = midlet.getSelectedCountry();
-		Dialog dialog = new Dialog(language.a_4(8));
-		dialog.addLine(language.a_4(9));
+		Dialog dialog = new Dialog(language.getString(8));
+		dialog.addLine(language.getString(9));
 		
 		if (!midlet.isETOBilling() && midlet.isMultiBilling()) {
 			int remainBillingTimes = midlet.getRemainBillingTimes();
 			if (remainBillingTimes > 1 || selectedCountry.equals("Schweiz") || selectedCountry.equals("France") || selectedCountry.equals("Portugal")) {
 				// Replace the "*" placeholder with the one time price
-				String s = language.a_4(37);
+				String s = language.getString(37);
 				String price = midlet.getOneTimePrice();
 				int index = s.indexOf("*");
 				String s1 = s.substring(0, index);
@@ -581,7 +581,7 @@ public class MScreen {
 		currentScreen = SCREEN_INPUT;
 		if (type == 0)
 			wrongPinCount = 0;
-		inputForm = new InputForm(language.a_4(15), null, language.a_4(13), 6);
+		inputForm = new InputForm(language.getString(15), null, language.getString(13), 6);
 		if( midlet.isNumpadOn() ) {
 			inputForm.setNumeric();
 		}
@@ -594,11 +594,11 @@ public class MScreen {
 	
 	private void showModeMenu() {
 		currentScreen = SCREEN_MULTI_MENU;
-		String title = language.a_4(53);
+		String title = language.getString(53);
 		String[] tmp = new String[3];
-		tmp[0] = language.a_4(54);
-		tmp[1] = language.a_4(55);
-		tmp[2] = language.a_4(56);
+		tmp[0] = language.getString(54);
+		tmp[1] = language.getString(55);
+		tmp[2] = language.getString(56);
 		listMenu = new ListMenu(title, tmp);
 		listMenu.addCommand(okCommand);
 				
@@ -611,7 +611,7 @@ public class MScreen {
 	 */
 	private void showExitAlert() {
 		currentScreen = SCREEN_RMS_ERROR;
-		showDialog(language.a_4(48), language.a_4(57), okCommand, null, false);
+		showDialog(language.getString(48), language.getString(57), okCommand, null, false);
 	}
 	
 	private void showExitPrompt() {
@@ -620,21 +620,21 @@ public class MScreen {
 			return;
 		}
 		currentScreen = SCREEN_DISCLAIMER;
-		showDialog(language.a_4(42), language.a_4(43), okCommand, null, false);
+		showDialog(language.getString(42), language.getString(43), okCommand, null, false);
 	}
 	
 	private void showBlockAlert() {
 		currentScreen = SCREEN_EXIT;
-		String title = language.a_4(23);
-		String info  = language.a_4(24);
+		String title = language.getString(23);
+		String info  = language.getString(24);
 		
 		int count = this.midlet.getRemainBillingTimes();
 		if (count > 1) {
-			title = language.a_4(38);
-			info  = language.a_4(39);
+			title = language.getString(38);
+			info  = language.getString(39);
 		} else if (midlet.getGameMode() == 3) {
-			title = language.a_4(38);
-			info  = language.a_4(40);
+			title = language.getString(38);
+			info  = language.getString(40);
 		}
 		
 		showDialog(title, info, okCommand, null, false);
@@ -644,15 +644,15 @@ public class MScreen {
 	private void showHelp() {
 		int mode = midlet.getGameMode();
 		currentScreen = SCREEN_HELP;
-		String title = language.a_4(35);
+		String title = language.getString(35);
 		String info  = null;
 		if ((mode == 2 || mode == 3) && midlet.isMultiBilling()) {
-			info = language.a_4(52);
+			info = language.getString(52);
 		} else {
-			info = language.a_4(36);
+			info = language.getString(36);
 		}
 		
-		if (language.b_3.equals("88"))
+		if (language.code.equals("88"))
 			showDialog(title, info, null, backCommand, true);
 		else
 			showDialog(title, info, updateCommand, backCommand, true);
@@ -660,7 +660,7 @@ public class MScreen {
 	
 	private void showWrongInput() {
 		currentScreen = SCREEN_WRONGINPUT;
-		showDialog(language.a_4(25), language.a_4(26), okCommand, null, false);
+		showDialog(language.getString(25), language.getString(26), okCommand, null, false);
 	}
 	
 	
@@ -674,10 +674,10 @@ public class MScreen {
 	}
 	
 	private void showInfo() {
-		showDialog(language.a_4(46), language.a_4(47), null, null, false);
+		showDialog(language.getString(46), language.getString(47), null, null, false);
 	}
 	private void showInfoMore() {
-		showDialog(language.a_4(60), language.a_4(63), null, null, false);
+		showDialog(language.getString(60), language.getString(63), null, null, false);
 	}
 
 	public void eventAction(int events, String result) {
@@ -693,9 +693,9 @@ public class MScreen {
 			show(MScreen.SCREEN_PURCHASE);
 		}	else {
 			currentScreen = SCREEN_FAIL;
-			String title = language.a_4(48);
-			String info  = language.a_4(49);
-			if (language.b_3.equals("88"))
+			String title = language.getString(48);
+			String info  = language.getString(49);
+			if (language.code.equals("88"))
 				showDialog(title, info, null, backCommand, false);
 			else
 				showDialog(title, info, updateCommand, backCommand, false);
@@ -715,10 +715,10 @@ public class MScreen {
 	
 	private void showUpdateMenu(){
 		currentScreen = SCREEN_UPDATE_MENU;
-		String title = language.a_4(60);
+		String title = language.getString(60);
 		String[] tmp = new String[2];
-		tmp[0] = language.a_4(64);
-		tmp[1] = language.a_4(68);
+		tmp[0] = language.getString(64);
+		tmp[1] = language.getString(68);
 		listMenu = new ListMenu(title, tmp);
 		listMenu.addCommand(okCommand);
 		listMenu.addCommand(backCommand);
@@ -736,7 +736,7 @@ public class MScreen {
 			showUpdateFail();
 		} else {
 			currentScreen = SCREEN_UPDATE_END;
-			showDialog(language.a_4(66), language.a_4(62), okCommand, null, false);
+			showDialog(language.getString(66), language.getString(62), okCommand, null, false);
 
 		}
 	}
@@ -749,8 +749,8 @@ public class MScreen {
 
 	public void showUpdateFail() {
 		currentScreen = SCREEN_UPDATE_FAIL;
-		String title = language.a_4(67);
-		String str = language.a_4(61);
+		String title = language.getString(67);
+		String str = language.getString(61);
 		try {
 			// Replace the "[er]" placeholder with the fail code
 			int index = str.indexOf("[er]");
@@ -766,18 +766,18 @@ public class MScreen {
 	
 	private void showUpdatePrompt(){
 		currentScreen = SCREEN_UPDATE_PROMPT;
-		showDialog(language.a_4(64), language.a_4(65), updateCommand,backCommand, false);
+		showDialog(language.getString(64), language.getString(65), updateCommand,backCommand, false);
 	}
 
 	private void showResetPrompt(){
 		currentScreen = SCREEN_RESET_PROMPT;
-		showDialog(language.a_4(68), language.a_4(69), okCommand,backCommand, false);
+		showDialog(language.getString(68), language.getString(69), okCommand,backCommand, false);
 	}
 	
 	public void showResetFinish(){
 		reloadData();
 		currentScreen = SCREEN_RESET_END;		
-		showDialog(language.a_4(68), language.a_4(70), okCommand,null, false);
+		showDialog(language.getString(68), language.getString(70), okCommand,null, false);
 	}
 	public void showUnsupportServiceSrc(){
 		currentScreen = SCREEN_UNSUPPORT_SERVICE_SRC;		
