@@ -145,8 +145,8 @@ public class MScreen {
 		prices = midlet.getPriceList();
 				
 		language = new MoLanguage();
-		String tmp = midlet.getBillingLanguage();
-		if (tmp != null) language.load(tmp);
+		String code = midlet.getBillingLanguage();
+		if (code != null) language.load(code);
 		
 		initCommands();
 		
@@ -222,8 +222,8 @@ public class MScreen {
 	private void returnToGame() {
 		currentScreen = SCREEN_NO;
 				
-		int tmp;
-		if ((tmp = midlet.getGameMode()) != 1 && tmp != 0 && tmp != -1)
+		int mode;
+		if ((mode = midlet.getGameMode()) != 1 && mode != 0 && mode != -1)
 			showModeMenu();
 		else {
 			listMenu = null;
@@ -472,16 +472,16 @@ public class MScreen {
 		disp.setCurrent(logo);
 	}
 	
-	private void setBillingLanguage(String[] tmp) {
-		String _tmp = null;
-		if (tmp.length > 1)
-			_tmp = MoLanguage.matchLocale(tmp);
+	private void setBillingLanguage(String[] codes) {
+		String code = null;
+		if (codes.length > 1)
+			code = MoLanguage.matchLocale(codes);
 		else
-			_tmp = tmp[0];
-		if (_tmp == null)
-			_tmp  = "en";
-		midlet.setBillingLanguage(_tmp.trim());
-		language.load(_tmp);
+			code = codes[0];
+		if (code == null)
+			code  = "en";
+		midlet.setBillingLanguage(code.trim());
+		language.load(code);
 		initCommands();
 		showPriceConfirm();
 	}
@@ -595,11 +595,11 @@ public class MScreen {
 	private void showModeMenu() {
 		currentScreen = SCREEN_MULTI_MENU;
 		String title = language.getString(53);
-		String[] tmp = new String[3];
-		tmp[0] = language.getString(54);
-		tmp[1] = language.getString(55);
-		tmp[2] = language.getString(56);
-		listMenu = new ListMenu(title, tmp);
+		String[] items = new String[3];
+		items[0] = language.getString(54);
+		items[1] = language.getString(55);
+		items[2] = language.getString(56);
+		listMenu = new ListMenu(title, items);
 		listMenu.addCommand(okCommand);
 				
 		listMenu.setCommandListener(midlet);
@@ -703,9 +703,9 @@ public class MScreen {
 	}
 	
 
-	private static void showDialog(String tmp1, String tmp2, Command c1, Command c2, boolean cfm) {
-		Dialog dialog = new Dialog(tmp1, cfm);
-		dialog.addLine(tmp2);
+	private static void showDialog(String title, String info, Command c1, Command c2, boolean cfm) {
+		Dialog dialog = new Dialog(title, cfm);
+		dialog.addLine(info);
 		dialog.addCommand(c1);
 		dialog.addCommand(c2);
 		dialog.setCommandListener(midlet);
@@ -716,10 +716,10 @@ public class MScreen {
 	private void showUpdateMenu(){
 		currentScreen = SCREEN_UPDATE_MENU;
 		String title = language.getString(60);
-		String[] tmp = new String[2];
-		tmp[0] = language.getString(64);
-		tmp[1] = language.getString(68);
-		listMenu = new ListMenu(title, tmp);
+		String[] items = new String[2];
+		items[0] = language.getString(64);
+		items[1] = language.getString(68);
+		listMenu = new ListMenu(title, items);
 		listMenu.addCommand(okCommand);
 		listMenu.addCommand(backCommand);
 						
