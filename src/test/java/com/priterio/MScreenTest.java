@@ -15,8 +15,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.util.MemoryRecordStoreManager;
 
-/** Each job of the purchase screens, through the game stand-in under Headless */
-public class JobsTest {
+/** The purchase screens, each flow from its start, through the game stand-in under Headless */
+public class MScreenTest {
 
 	private static void toGame(String... impls) throws Exception {
 		start(true, impls);
